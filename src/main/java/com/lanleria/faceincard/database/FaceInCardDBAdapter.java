@@ -102,7 +102,7 @@ public class FaceInCardDBAdapter extends IMagicDbAdapter {
 		
 		try {
 
-			cursor = this.fetchTodoWithName(parentName);
+			cursor = this.fetchFaceInCardItemsWithName(parentName);
 			
 			if (cursor != null) {
 		        String parentId = cursor

@@ -192,8 +192,13 @@ public class FillDataBaseActivity  extends com.lanleria.android.imagecommon.data
 						String fromDatabaseVersion =  getSitesList().getFromDatabaseVersion().get(i);
 						String parentNamber = getSitesList().getParentTitle().get(i);
 						String priority =  getSitesList().getPriority().get(i);
+						String faces =  getSitesList().getFaces().get(i);
+						// The parent is stored by its row id; a parent without a row is the root, 0.
+						Cursor parentCursor = getDBAdapter().fetchFaceInCardItemsWithName(parentNamber);
+						String parentId = parentCursor.getCount() == 0 ? "0" : parentCursor.getString(parentCursor.getColumnIndexOrThrow("_id"));
+						parentCursor.close();
 						
-						getDBAdapter().updateTodo(rowId, downloadStatusString, tittle, URL, parentNamber, prevId, imgId, isFree, fromDatabaseVersion, priority, currentDBVersion + "");//KEY_IS_UPDATED	
+						getDBAdapter().updateFaceInCardItem(rowId, downloadStatusString, tittle, URL, parentId, prevId, imgId, isFree, faces, fromDatabaseVersion, priority, currentDBVersion + "");//KEY_IS_UPDATED	
 						Log.e("database", "update item: " + tittle );
 					}
 				}

@@ -243,7 +243,7 @@ public class SecondLevelCatalogActivity extends Gallery {
 		FaceInCardDBAdapter mDbHelper = new FaceInCardDBAdapter(this);
 		mDbHelper.open();
 		
-		Cursor cursor  = mDbHelper.fetchAllTodos();
+		Cursor cursor  = mDbHelper.fetchAllFaceInCardItems();
 		if (cursor != null) {
 			int idColumn = cursor.getColumnIndex("_id");
 			int parentIdColumn = cursor.getColumnIndex("parentId");
@@ -327,7 +327,7 @@ public class SecondLevelCatalogActivity extends Gallery {
 						}
 					});
 					return FakeActivity.class;
-				} else if (item.getIconType() == R.drawable.icon_download_paid) {
+				} else if (item.getIconType() == R.drawable.icon_download_paid || item.getIconType() == R.drawable.icon_paid) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

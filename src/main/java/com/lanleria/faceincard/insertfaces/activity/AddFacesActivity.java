@@ -734,7 +734,7 @@ public class AddFacesActivity extends AddCanvasWithMovementObjectActivity {
 
 	@Override
 	protected void saveStateOnPostExecute() {
-		BitmapParamHelper.saveBitmap(this, mainBitmap, constructFile());
+		BitmapParamHelper.saveBitmap(this, tempBitmap, constructFile());
 		Intent newIntent = getFinalActivityIntent();
 		// The bitmap is put into the intent before it is recycled; this order must stay.
 		BitmapParamHelper.putBitmap(this, newIntent, tempBitmap);
