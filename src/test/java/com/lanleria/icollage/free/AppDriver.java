@@ -3,6 +3,7 @@ package com.lanleria.icollage.free;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -37,6 +40,8 @@ public class AppDriver {
 		try {
 			Class<? extends Activity> clazz = Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class);
+			// Background tasks run at once, their results when the main looper idles.
+			ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 			Activity activity = Robolectric.buildActivity(clazz, intent).setup().get();
 			idle();
 			return activity;
@@ -72,6 +77,30 @@ public class AppDriver {
 		throw new IllegalStateException("The main screen did not start");
 	}
 
+	/**
+	 * The main screen's catalog, then the templates of one category.
+	 */
+	public static Activity openTemplates(String category) {
+		click(startToMainScreen(), "Choose a template");
+		Activity categories = followNext();
+		click(categories, category);
+		return followNext();
+	}
+
+	/**
+	 * Opens a template in the editor, answering OK where the catalog asks to download it first.
+	 */
+	public static Activity openEditor(String category, String template) {
+		click(openTemplates(category), template);
+		Intent intent = nextStarted();
+		if (intent.getComponent().getClassName().endsWith("FakeActivity")) {
+			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idle();
+			intent = nextStarted();
+		}
+		return launch(intent);
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 	}
@@ -88,9 +117,13 @@ public class AppDriver {
 	}
 
 	public static void click(Activity activity, String text) {
-		View view = clickable(activity.getWindow().getDecorView(), text);
+		click(activity.getWindow().getDecorView(), text);
+	}
+
+	public static void click(View root, String text) {
+		View view = clickable(root, text);
 		if (view == null) {
-			throw new AssertionError("No \"" + text + "\" on " + activity.getClass().getSimpleName());
+			throw new AssertionError("No \"" + text + "\" to click");
 		}
 		view.performClick();
 		idle();

@@ -37,7 +37,7 @@ public abstract class AddCanvasWithMovementObjectActivity extends ImageCommonAct
 
 	private static final int SIZE_BAR_MAX = 100;
 	/**
-	 * Size bar steps that double or halve the scale.
+	 * Size bar steps that double the scale.
 	 */
 	private static final float SIZE_BAR_OCTAVE = 25f;
 
@@ -46,7 +46,7 @@ public abstract class AddCanvasWithMovementObjectActivity extends ImageCommonAct
 	protected ImageListAdapter adapter;
 	protected List<SimpleObject> SimpleObjectList;
 	/**
-	 * Metric of the object when it was selected; the size bar scales from it.
+	 * Metric of the selected object when the size bar was taken; the bar scales from it.
 	 */
 	protected SimpleObject tempObject;
 	protected int MOD = 34;
@@ -171,18 +171,29 @@ public abstract class AddCanvasWithMovementObjectActivity extends ImageCommonAct
 	}
 
 	/**
-	 * Finds the views, then lets done save the picture, un-done leave without saving, and the
-	 * size bar scale the selected object.
+	 * Finds the views, then lets OK and Cancel end the edit of an object, done save the picture,
+	 * un-done leave without saving, and the size bar scale the selected object.
 	 */
 	protected void initView() {
 		findView();
 		sizeBar.setMax(SIZE_BAR_MAX);
 		sizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			private int startProgress;
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+				startProgress = seekBar.getProgress();
+				SimpleObject object = getCurrentSimpleObject();
+				if (object != null) {
+					tempObject.copyMetrics(object);
+				}
+			}
+
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				SimpleObject object = getCurrentSimpleObject();
 				if (fromUser && object != null) {
-					float factor = (float) Math.pow(2, (progress - SIZE_BAR_MAX / 2) / SIZE_BAR_OCTAVE);
+					float factor = (float) Math.pow(2, (progress - startProgress) / SIZE_BAR_OCTAVE);
 					object.scaleX = tempObject.scaleX * factor;
 					object.scaleY = tempObject.scaleY * factor;
 					sampleView.invalidate();
@@ -190,11 +201,19 @@ public abstract class AddCanvasWithMovementObjectActivity extends ImageCommonAct
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar seekBar) {
-			}
-
-			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
+			}
+		});
+		okButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				saveCanvasTranslation(view);
+			}
+		});
+		cancelButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				canselCanvasTranslation(view);
 			}
 		});
 		doneButton.setOnClickListener(new View.OnClickListener() {
@@ -242,14 +261,11 @@ public abstract class AddCanvasWithMovementObjectActivity extends ImageCommonAct
 	}
 
 	/**
-	 * Adapts the size bar to the object just selected: its middle is the object's scale.
+	 * Adapts the size bar to the object just selected: it starts from the middle, so the object
+	 * can grow or shrink.
 	 */
 	protected void setAdaptorFont() {
-		SimpleObject object = getCurrentSimpleObject();
-		if (object != null) {
-			tempObject.copyMetrics(object);
-			sizeBar.setProgress(SIZE_BAR_MAX / 2);
-		}
+		sizeBar.setProgress(SIZE_BAR_MAX / 2);
 	}
 
 	protected void disableAllObjects() {
