@@ -73,13 +73,17 @@ public class SaveTest {
 
 	@Test
 	public void doneSavesTheFacesUnderTheTemplateAsAJpegAndTheFinalScreenShowsIt() throws IOException {
+		File saved = new File(Environment.getExternalStorageDirectory(),
+				"imagic/" + application().getPackageName() + "/temp.jpg");
+		Activity left = openEditor("Birthday", "Birthday cake");
+		click(left, "Back");
+		assertTrue(left.isFinishing());
+		assertFalse("back leaves without saving", saved.exists());
+
 		Activity editor = openEditor("Birthday", "Birthday cake");
 		putPhoto(editor, onView(70, 95), photo(300, 200, Color.RED, Color.BLUE));
 		click(editor, "OK");
 		click(editor, "Done");
-
-		File saved = new File(Environment.getExternalStorageDirectory(),
-				"imagic/" + application().getPackageName() + "/temp.jpg");
 		Bitmap card = BitmapFactory.decodeFile(saved.getPath());
 		assertEquals(240, card.getWidth());
 		assertEquals(320, card.getHeight());

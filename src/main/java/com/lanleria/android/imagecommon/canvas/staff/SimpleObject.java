@@ -82,17 +82,18 @@ public class SimpleObject {
 	 * edge; row 0, 2 the top and the bottom edge. Kept inside the view.
 	 */
 	public float getIconX(int column) {
-		float left = (sizeXofDisplay - mainBitmapWidth * realToDisplayMainBitmapScale) / 2
-				+ (centerX - lenghX * Math.abs(scaleX) / 2) * realToDisplayMainBitmapScale;
-		float x = left + column * lenghX * Math.abs(scaleX) * realToDisplayMainBitmapScale / 2;
-		return Math.max(ICON_SIZE / 2, Math.min(sizeXofDisplay - ICON_SIZE / 2, x));
+		return getIconCentre(sizeXofDisplay, mainBitmapWidth, centerX, lenghX * Math.abs(scaleX), column);
 	}
 
 	public float getIconY(int row) {
-		float top = (sizeYofDisplay - mainBitmapHeight * realToDisplayMainBitmapScale) / 2
-				+ (centerY - lenghY * Math.abs(scaleY) / 2) * realToDisplayMainBitmapScale;
-		float y = top + row * lenghY * Math.abs(scaleY) * realToDisplayMainBitmapScale / 2;
-		return Math.max(ICON_SIZE / 2, Math.min(sizeYofDisplay - ICON_SIZE / 2, y));
+		return getIconCentre(sizeYofDisplay, mainBitmapHeight, centerY, lenghY * Math.abs(scaleY), row);
+	}
+
+	private float getIconCentre(float sizeOfDisplay, float mainBitmapSize, float center, float length, int step) {
+		float scale = realToDisplayMainBitmapScale;
+		float start = (sizeOfDisplay - mainBitmapSize * scale) / 2 + (center - length / 2) * scale;
+		float iconCentre = start + step * length * scale / 2;
+		return Math.max(ICON_SIZE / 2, Math.min(sizeOfDisplay - ICON_SIZE / 2, iconCentre));
 	}
 
 	private boolean isIconArea(float x, float y, float scaleFactor, int column, int row) {
