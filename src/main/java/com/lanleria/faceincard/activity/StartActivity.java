@@ -32,7 +32,9 @@ public class StartActivity extends Activity {
 				imageUri = uri.toString();
 			}
 		}
-		startActivity(new Intent(this, FillDataBaseActivity.class));
+		if (savedInstanceState == null) {
+			startActivity(new Intent(this, FillDataBaseActivity.class));
+		}
 	}
 
 	public void openCatalog(View view) {

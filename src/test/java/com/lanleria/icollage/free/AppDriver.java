@@ -37,14 +37,21 @@ public class AppDriver {
 	}
 
 	public static Activity launch(Intent intent) {
+		Activity activity = create(intent);
+		idle();
+		return activity;
+	}
+
+	/**
+	 * Creates, starts and resumes the activity of the intent; what it posts waits for idle().
+	 */
+	public static Activity create(Intent intent) {
 		try {
 			Class<? extends Activity> clazz = Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class);
 			// Background tasks run at once, their results when the main looper idles.
 			ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-			Activity activity = Robolectric.buildActivity(clazz, intent).setup().get();
-			idle();
-			return activity;
+			return Robolectric.buildActivity(clazz, intent).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Category and template galleries, the paid and download dialogs, GetJar, the licence and the
@@ -71,6 +72,9 @@ public class CatalogTest {
 	public void categoryOpensItsTemplatesWithTheirIcons() {
 		Activity birthday = openTemplates("Birthday");
 		assertTrue(birthday instanceof SecondLevelCatalogActivity);
+		assertEquals("the analytics session starts with the settings' key",
+				"session started for com.lanleria.icollage.free with key YOUR_FLURRY_API_KEY",
+				ShadowLog.getLogsForTag("FlurryAgent").get(0).msg);
 		assertEquals(0, icon(birthday, "Birthday cake"));
 		assertEquals(R.drawable.icon_paid, icon(birthday, "Birthday balloons"));
 		assertEquals(R.drawable.icon_download, icon(birthday, "Birthday party"));

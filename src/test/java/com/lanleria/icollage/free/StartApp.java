@@ -36,7 +36,8 @@ public class StartApp {
 		List<Intent> intents = new ArrayList<Intent>();
 		intents.add(AppDriver.launcherIntent());
 		while (!intents.isEmpty()) {
-			Activity activity = show(AppDriver.launch(intents.remove(0)));
+			Activity activity = show(AppDriver.create(intents.remove(0)));
+			AppDriver.idle();
 			List<Intent> started = new ArrayList<Intent>();
 			for (Intent next; (next = AppDriver.nextStarted()) != null;) {
 				started.add(next); // the last one started comes first: it is on top
