@@ -17,7 +17,7 @@ public class ApplicationSettingsFactory {
 			while (applicationSettings == null) {
 				try {
 					applicationSettings = (ApplicationSettings) Class.forName(
-							packageName + ".settings.ApplicationSettings").newInstance();
+							packageName + ".settings.ApplicationSettings").getDeclaredConstructor().newInstance();
 				} catch (Exception e) {
 					int dot = packageName.lastIndexOf('.');
 					if (dot < 0) {
