@@ -237,11 +237,11 @@ public abstract class AddCanvasWithMovementObjectActivity extends ImageCommonAct
 		findViewById(R.id.ad).setVisibility(isProVersion ? View.GONE : View.VISIBLE);
 	}
 
+	/**
+	 * Draws the canvas once the template is loaded. MOD, STATE and STATUS still hold their
+	 * starting values: no touch reaches the canvas before it exists.
+	 */
 	protected void onCreateAddCanvasWithMovement() {
-		MOD = 34;
-		STATE = 46;
-		STATUS = 43;
-		THERE_IS_NO_OBJECT_IDENTIFIED = true;
 		sampleView.invalidate();
 	}
 
