@@ -28,6 +28,7 @@ public class FaceInCardXMLHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		currentElement = true;
+		currentValue = "";
 
 		// Only a maintag start creates the list, so an item before it has nothing to append to.
 		if (localName.equals("maintag")) {
@@ -66,25 +67,19 @@ public class FaceInCardXMLHandler extends DefaultHandler {
 
 		/** Set value */
 		if (localName.equalsIgnoreCase("parentTitle")) {
-			// currentValue is never reset, so it holds the last text captured, possibly from an
-			// earlier element.
 			FaceInCardItemsList.setParentTitle(currentValue);
 		} else if (localName.equalsIgnoreCase("item")) {
+			FaceInCardItemsList.setItem(currentValue);
 		}
-
-		// Runs on every closing tag, not only for item.
-		FaceInCardItemsList.setItem(currentValue);
 
 	}
 
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Keeps only the first chunk of text after a start tag; later chunks for the same element
-		// are dropped.
+		// The parser may deliver an element's text in several chunks; all of them are kept.
 		if (currentElement) {
-			currentValue = new String(ch, start, length);
-			currentElement = false;
+			currentValue += new String(ch, start, length);
 		}
 	}
 }

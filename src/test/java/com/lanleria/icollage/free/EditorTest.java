@@ -229,8 +229,10 @@ public class EditorTest {
 	}
 
 	@Test
-	public void touchWhereTwoFacesOverlapOpensTheListToChooseFrom() {
-		Activity editor = openEditor("Holidays", "Holiday friends");
+	public void touchWhereTwoFacesOverlapOpensTheListToChooseFrom() throws IOException {
+		Uri shared = photo(60, 60, Color.RED, Color.RED);
+		Activity editor = launch(new Intent(openEditor("Holidays", "Holiday friends").getIntent())
+				.putExtra(StartActivity.imageUriString, shared.toString()));
 		tap(editor, onView(130, 160));
 		assertNull(current(editor));
 		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
@@ -239,11 +241,27 @@ public class EditorTest {
 		shadowOf(list).performItemClick(0);
 		idle();
 		assertSame(first, current(editor));
+		int showing = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			showing += dialog.isShowing() ? 1 : 0;
+		}
+		assertEquals("one dialog offers the photo sources", 1, showing);
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.imageViewAddExtraImage).performClick();
+		idle();
+		assertColor(Color.RED, pixel(editor, 60, 60));
+		click(editor, "Cancel");
+		assertNull(current(editor));
+		assertColor(PLACEHOLDER, pixel(editor, 60, 60));
 	}
 
 	@Test
 	public void photoFromGalleryOrCameraIsFittedToCoverTheFace() throws IOException {
 		Activity editor = openEditor("Birthday", "Birthday cake");
+		putPhoto(editor, onView(170, 95), Uri.fromFile(new File(application().getCacheDir(), "gone.png")));
+		assertColor(PLACEHOLDER, pixel(editor, 170, 95));
+		click(editor, "Cancel");
+
 		putPhoto(editor, onView(70, 95), photo(300, 200, Color.RED, Color.BLUE));
 		FaceObject face = current(editor);
 		assertEquals(300, face.bitmap.getWidth());

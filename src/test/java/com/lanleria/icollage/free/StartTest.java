@@ -9,9 +9,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.lanleria.android.imagecommon.database.SitesList;
+import com.lanleria.faceincard.R;
 import com.lanleria.faceincard.activity.StartActivity;
 import com.lanleria.faceincard.activity.WhatsNewActivity;
 import com.lanleria.faceincard.catalog.activity.FirstLevelCatalogActivity;
+import com.lanleria.faceincard.database.FaceInCardItemsList;
+import com.lanleria.faceincard.database.FaceInCardXMLHandler;
 import com.lanleria.faceincard.database.FillDataBaseActivity;
 import com.lanleria.icollage.database.IMagicDatabaseHelper;
 
@@ -19,6 +23,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import javax.xml.parsers.SAXParserFactory;
 
 /**
  * Start, catalog fill and merge (issue 2).
@@ -84,6 +95,18 @@ public class StartTest {
 		Intent catalog = nextStarted();
 		assertEquals(FirstLevelCatalogActivity.class.getName(), catalog.getComponent().getClassName());
 		assertEquals("file:///sdcard/photo.png", catalog.getStringExtra(StartActivity.imageUriString));
+	}
+
+	@Test
+	public void catalogXmlGivesEveryListOneEntryPerItem() throws Exception {
+		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		reader.setContentHandler(new FaceInCardXMLHandler());
+		reader.parse(new InputSource(application().getResources().openRawResource(R.raw.example)));
+		FaceInCardItemsList items = FaceInCardXMLHandler.getFaceInCardItemsList();
+		Field item = SitesList.class.getDeclaredField("item");
+		item.setAccessible(true);
+		assertEquals(11, items.getTitle().size());
+		assertEquals(11, ((List<?>) item.get(items)).size());
 	}
 
 	@Test

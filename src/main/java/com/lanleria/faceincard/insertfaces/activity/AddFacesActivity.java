@@ -123,7 +123,8 @@ public class AddFacesActivity extends AddCanvasWithMovementObjectActivity {
 					if (listObject.IS_IN_CURRENT_AREA && count == position) {
 						listObject.IS_CURRENT_OBJECT = true;
 						tempObject.copyMetrics(listObject);
-						
+						// As on a single hit, the backup is taken before restoreBitmap.
+						tempFaceObject = new FaceObject((FaceObject)listObject);
 						objectIsCurrent = true;
 						MOD = 34;
 						STATE = 45;
@@ -131,7 +132,8 @@ public class AddFacesActivity extends AddCanvasWithMovementObjectActivity {
 						THERE_IS_NO_OBJECT_IDENTIFIED = false;
 						TOUCH_AREA_IS_IDENTIFIED = true;
 						STATUS = 43;
-						replaceOrDeleteDialog();
+						// A face with no picture yet gets the dialog from restoreBitmap.
+						if (((FaceObject)listObject).uriOld != null) replaceOrDeleteDialog();
 						listDialog.dismiss();
 						ImageListAdapter.recycle();
 						IS_IN_CASE_STATE = false;
@@ -351,6 +353,8 @@ public class AddFacesActivity extends AddCanvasWithMovementObjectActivity {
 			Bitmap bitmap = BitmapParamHelper.loadScaledBitmap(getBaseContext(), 
 					uri, (int)(MemoryHelper.getDisplayWidth(this) * PRESCALE_BITMAP_CONSTANT), 
 					(int)(MemoryHelper.getDisplayHeight(this) *  PRESCALE_BITMAP_CONSTANT), true);
+			// An image that cannot be loaded leaves the face as it was.
+			if (bitmap == null) return;
 			for (Iterator<SimpleObject> iterator = SimpleObjectList
 					.iterator(); iterator.hasNext();) {
 				SimpleObject listObject = iterator.next(); 
@@ -400,6 +404,11 @@ public class AddFacesActivity extends AddCanvasWithMovementObjectActivity {
 						((FaceObject)listObject).uriOld, 
 						(int)(MemoryHelper.getDisplayWidth(this) * PRESCALE_BITMAP_CONSTANT), 
 						(int)(MemoryHelper.getDisplayHeight(this) *  PRESCALE_BITMAP_CONSTANT), true);
+				// A picture that can no longer be loaded keeps its crop.
+				if (bitmap == null) {
+					thereIsSomeUri = true;
+					continue;
+				}
 				NEW_IMAGE_OBJECT = true;
 				if(listObject.bitmap != null) listObject.bitmap.recycle();
 				listObject.bitmap = bitmap;		
