@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Category and template galleries, the paid and download dialogs, GetJar, the licence and the
- * Facebook category (issue 3).
+ * Facebook category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {

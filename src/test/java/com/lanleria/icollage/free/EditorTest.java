@@ -49,7 +49,7 @@ import java.util.List;
 import templateserver.TemplateServer;
 
 /**
- * The face editor (issue 4). Points are given in template pixels; every template is 240 x 320.
+ * The face editor. Points are given in template pixels; every template is 240 x 320.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

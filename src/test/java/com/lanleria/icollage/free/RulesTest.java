@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Rules the jobs rest on: the licence and the loading of pictures.
+ * Rules the catalog and the editor rest on: the licence and the loading of pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Sending a face to the image editor app, saving the card and showing it (issue 5).
+ * Sending a face to the image editor app, saving the card and showing it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -32,7 +32,7 @@ import java.util.List;
 import javax.xml.parsers.SAXParserFactory;
 
 /**
- * Start, catalog fill and merge (issue 2).
+ * Start, catalog fill and merge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
