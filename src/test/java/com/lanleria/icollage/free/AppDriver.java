@@ -85,13 +85,23 @@ public class AppDriver {
 	}
 
 	/**
-	 * The main screen's catalog, then the templates of one category.
+	 * The main screen's catalog: its category gallery.
 	 */
-	public static Activity openTemplates(String category) {
+	public static Activity openCategories() {
 		click(startToMainScreen(), "Choose a template");
-		Activity categories = followNext();
+		return followNext();
+	}
+
+	/**
+	 * The templates of one category of the category gallery.
+	 */
+	public static Activity openTemplates(Activity categories, String category) {
 		click(categories, category);
 		return followNext();
+	}
+
+	public static Activity openTemplates(String category) {
+		return openTemplates(openCategories(), category);
 	}
 
 	/**

@@ -34,16 +34,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
 
-	private static Activity categories() {
-		click(startToMainScreen(), "Choose a template");
-		return followNext();
-	}
-
-	private static Activity templates(Activity categories, String category) {
-		click(categories, category);
-		return followNext();
-	}
-
 	/**
 	 * The drawable id of the icon over a template's preview, or 0 for none.
 	 */
@@ -103,20 +93,20 @@ public class CatalogTest {
 
 	@Test
 	public void paidTemplateOffersMarketGetJarAndActivationKeyAndOnlyAPurchaseTurnsProOn() {
-		Activity categories = categories();
-		SecondLevelCatalogActivity birthday = (SecondLevelCatalogActivity) templates(categories, "Birthday");
+		Activity categories = openCategories();
+		SecondLevelCatalogActivity birthday = (SecondLevelCatalogActivity) openTemplates(categories, "Birthday");
 		assertEquals("market://details?id=com.lanleria.icollage.pro", paidDialogButton(birthday, AlertDialog.BUTTON_POSITIVE).getDataString());
 		assertEquals("market://details?id=com.lanleria.image.activationkey", paidDialogButton(birthday, AlertDialog.BUTTON_NEUTRAL).getDataString());
 		assertNull(paidDialogButton(birthday, AlertDialog.BUTTON_NEGATIVE));
 		assertEquals("GetJar: Full version", shadowOf(latestDialog()).getTitle());
-		assertEquals(R.drawable.icon_paid, icon(templates(categories, "Birthday"), "Birthday balloons"));
+		assertEquals(R.drawable.icon_paid, icon(openTemplates(categories, "Birthday"), "Birthday balloons"));
 
 		Bundle result = new Bundle();
 		result.putSerializable("response", new PurchaseSucceededResponse());
 		birthday.new RewardsReceiver().send(0, result);
 		idle();
 		assertTrue(birthday.isFinishing());
-		Activity again = templates(categories, "Birthday");
+		Activity again = openTemplates(categories, "Birthday");
 		assertEquals(0, icon(again, "Birthday balloons"));
 		assertEquals(R.drawable.icon_download, icon(again, "Birthday star"));
 		click(again, "Birthday balloons");
@@ -134,7 +124,7 @@ public class CatalogTest {
 		((CheckBox) shadowOf(dialog).getView()).setChecked(true);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-		Activity birthday = templates(categories, "Birthday");
+		Activity birthday = openTemplates(categories, "Birthday");
 		click(birthday, "Birthday cake");
 		assertEquals("file:///sdcard/photo.png", nextStarted().getStringExtra(StartActivity.imageUriString));
 
@@ -144,7 +134,7 @@ public class CatalogTest {
 
 	@Test
 	public void facebookCategoryOpensTheFacebookPageUntilItsContentIsActive() {
-		Activity categories = categories();
+		Activity categories = openCategories();
 		assertNotNull(find(categories.getWindow().getDecorView(), "Holidays"));
 		click(categories, "Facebook gifts");
 		Intent facebook = nextStarted();
@@ -152,7 +142,7 @@ public class CatalogTest {
 		launch(facebook);
 		assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
 
-		Activity gifts = templates(categories, "Facebook gifts");
+		Activity gifts = openTemplates(categories, "Facebook gifts");
 		assertTrue(gifts instanceof SecondLevelCatalogActivity);
 		assertNotNull(find(gifts.getWindow().getDecorView(), "Facebook card"));
 	}
